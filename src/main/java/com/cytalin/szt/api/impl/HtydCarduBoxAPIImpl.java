@@ -42,7 +42,7 @@ public class HtydCarduBoxAPIImpl implements CardAPI {
 		Logger.info("invok api.consume return["+ret+"]");
 		// 签到后重新消费
 		rel = api.againInterfaceinit(ret);
-		if(rel == 0){
+		if(ret != 0 && rel == 0){
 			ret = api.consume(money, info);
 		}	
 		pay.setResultCode(Integer.valueOf(ret + ""));

@@ -437,8 +437,8 @@ public class Utils {
      */
     public static ConfigFileURLs getini(String esam){
 		
-    	String hostip="203.0.113.10";
-    	String hostport="8080";
+    	String hostip=InitLoad.getCfg().getHostip();
+    	String hostport=InitLoad.getCfg().getHostport();
     	String urlStr="";
     	if(esam!=null && !esam.equals("")){
     		urlStr="http://"+hostip+":"+hostport+"/htydConfig/configini.do?reqCode=getConfig&esam="+esam;

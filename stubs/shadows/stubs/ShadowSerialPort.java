@@ -170,7 +170,7 @@ public class ShadowSerialPort {
 		return b;
 	}
 
-	private static Properties read(String dev) {
+	static Properties read(String dev) {
 		Properties p = new Properties();
 		try (Reader r = new FileReader(dev)) {
 			p.load(r);

@@ -11,9 +11,7 @@ import com.zalrofen.common.tcpfileupdown;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -84,12 +82,7 @@ public class ShadowTcpFileUpDown {
 	}
 
 	private static Properties config() {
-		Properties p = new Properties();
-		try (Reader r = new FileReader(SZT_DIR + "config.ini")) {
-			p.load(r);
-		} catch (IOException e) {
-			// no config: every key takes its default, and the connection fails
-		}
-		return p;
+		Properties p = ShadowSerialPort.read(SZT_DIR + "config.ini");
+		return p == null ? new Properties() : p;
 	}
 }

@@ -16,8 +16,6 @@ import com.zalrofen.serialport.entity.CardInfo;
 import com.zalrofen.serialport.entity.Entity;
 import com.zalrofen.serialport.entity.READERINFO;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,7 +120,7 @@ public class CardApiTest {
 		assertEquals(20011, api.againInterfaceinit(20011));
 		SztFiles.write("dev.ini", SztFiles.DIR + "missing");
 		assertEquals(30052, api.againInterfaceinit(30016));
-		String log = SztFiles.read("logs/loghtyd.log." + new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		String log = SztFiles.todaysLog();
 		assertTrue(log.contains("count:4===rel:30052"));
 		assertFalse(log.contains("count:5"));
 		SztFiles.reader(SztFiles.READER + SztFiles.CARD);

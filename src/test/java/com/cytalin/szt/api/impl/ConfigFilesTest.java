@@ -7,8 +7,6 @@ import com.zalrofen.serialport.common.InitLoad;
 import com.zalrofen.serialport.entity.Cfg;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +66,7 @@ public class ConfigFilesTest {
 	public void infoAppendsToTheDaysLog() throws Exception {
 		Logger.info("first entry");
 		Logger.info("second entry");
-		String log = SztFiles.read("logs/loghtyd.log." + new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		String log = SztFiles.todaysLog();
 		int first = log.indexOf("  first entry\r\n");
 		assertTrue(first >= 0 && first < log.indexOf("  second entry\r\n"));
 	}

@@ -11,8 +11,6 @@ import com.zalrofen.serialport.entity.ConfigFileURLs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,7 +89,7 @@ public class ConfigServerTest {
 	public void againInterfaceinitDumpsTheLogBufferIntoTheDaysLog() throws Exception {
 		Log.i("dumptest", "a line of the log buffer");
 		new HtydCardAPIImpl().againInterfaceinit(30016);
-		String log = SztFiles.read("logs/loghtyd.log." + new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		String log = SztFiles.todaysLog();
 		assertTrue(log.contains("I/dumptest: a line of the log buffer"));
 	}
 }

@@ -7,7 +7,9 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** The /mnt/sdcard/szt files that the tests set up and remove, and the stand-in servers they start. */
@@ -46,6 +48,11 @@ final class SztFiles {
 
 	static String read(String name) throws IOException {
 		return new String(Files.readAllBytes(new File(DIR + name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Today's log file. */
+	static String todaysLog() throws IOException {
+		return read("logs/loghtyd.log." + new SimpleDateFormat("yyyyMMdd").format(new Date()));
 	}
 
 	/** The reader with what lies on it, named in dev.ini. */

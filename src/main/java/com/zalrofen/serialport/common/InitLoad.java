@@ -160,8 +160,8 @@ public class InitLoad {
 				if (line != null && !line.equals("")
 						&& line.indexOf("=") > -1) {
 					// Only the text between the first and second "=" is kept, so "a=b=c" stores
-					// "b". A repeated key keeps its last value.
-					keyVale = line.split("=");
+					// "b", and "a=" stores "". A repeated key keeps its last value.
+					keyVale = line.split("=", -1);
 
 					mapConfig.put(keyVale[0], keyVale[1]);
 				}

@@ -10,12 +10,15 @@ import com.zalrofen.serialport.entity.Entity;
 import com.zalrofen.serialport.entity.READERINFO;
 
 import java.text.DecimalFormat;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class HtydCardAPIImpl implements HtydCardAPI {
 	/**
 	 * Always two decimals and at least one integer digit, so 5 cents formats as "0.05".
 	 */
 	private static DecimalFormat df = new DecimalFormat("######0.00");
+
+	private static final AtomicBoolean signInThreadStarted = new AtomicBoolean(false);
 
 	/**
 	 * 初始化读卡器并签到
@@ -70,10 +73,10 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 		Logger.info("interfaceinit : " + entity.getRet() + ",msg="
 				+ Utils.getMsg(entity.getRet()));
 
-		// The background sign-in thread starts only when initjni returned 0.
-		if (ret == 0) {
+		// The background sign-in thread starts once, on the first initjni that returned 0.
+		if (ret == 0 && signInThreadStarted.compareAndSet(false, true)) {
 			Logger.info("启动线程每天下载参数文件");
-			// 后台线程，每2小时检查一次，到1824时重新签到
+			// 后台线程，每2小时检查一次，在18、19点醒来时重新签到
 			new Thread(new Runnable() {
 				HtydCardAPI api = new HtydCardAPIImpl();
 
@@ -89,11 +92,11 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 						} catch (InterruptedException e) {
 						}
 						Logger.info("开始执行后台线程签到...");
-						String time = "1824";
-						String hh = Utils.getDateHHSS();
-						// Sign-in runs only when the check after a sleep reads exactly "1824".
+						String time = "18";
+						String hh = Utils.getDateHHSS().substring(0, 2);
+						// Wakes are two hours apart, so one a day falls in hours 18-19.
 						// Passing 30016 makes againInterfaceinit treat it as not signed in.
-						if (hh.equals(time)) {
+						if (hh.equals(time) || hh.equals("19")) {
 							api.againInterfaceinit(30016L);
 						}
 					}

@@ -49,6 +49,8 @@ public class Logger {
 			while ((line = bufferedReader.readLine()) != null) {
 				log.append(line + "\r\n");
 			}
+			bufferedReader.close();
+			p.destroy();
 			File file = new File(dirPath);
 			if (!file.exists())
 				file.mkdir();

@@ -371,11 +371,14 @@ public class Utils {
 			Log.i(Tag,"文件[" + filename + "]已存在...");
 			return 0;
 		}
+		HttpURLConnection conn = null;
+		InputStream input = null;
+		FileOutputStream output = null;
 		try {
 			URL durl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) durl.openConnection();
-			InputStream input = conn.getInputStream();
-			FileOutputStream output = new FileOutputStream(f);
+			conn = (HttpURLConnection) durl.openConnection();
+			input = conn.getInputStream();
+			output = new FileOutputStream(f);
 			byte[] buffer = new byte[1024 * 4];
 			int len;
 			while ((len = input.read(buffer)) != -1) {
@@ -398,7 +401,14 @@ public class Utils {
 			}
 			return 0;
 		} catch (Exception e) {
-			
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (IOException e1) {
+			}
+			if (conn != null) conn.disconnect();
+			// A partial file would count as downloaded on the next call.
+			f.delete();
 			Log.i(Tag,"文件[" + filename + "]下载失败,发生异常:"+e.getStackTrace());
 			return 1;
 		}
@@ -510,6 +520,8 @@ public class Utils {
 			cfu.setStatus("3");
 			
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return cfu;
 	}

@@ -46,6 +46,14 @@ public class ConfigFilesTest {
 	}
 
 	@Test
+	public void keyWithNothingAfterTheEqualsSignLoadsEmpty() throws Exception {
+		SztFiles.write("config.ini", "hostip=\r\nesam=5");
+		InitLoad.init();
+		assertEquals("", InitLoad.getCfg().getHostip());
+		assertEquals("5", InitLoad.getCfg().getEsam());
+	}
+
+	@Test
 	public void getDevWritesDefaultThenReadsLastNonEmptyLine() throws Exception {
 		assertEquals("/dev/tty02", InitLoad.getDev());
 		assertEquals("/dev/tty02", SztFiles.read("dev.ini"));

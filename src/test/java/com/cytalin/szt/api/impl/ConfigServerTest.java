@@ -9,7 +9,12 @@ import android.util.Log;
 import com.zalrofen.serialport.common.InitLoad;
 import com.zalrofen.serialport.entity.ConfigFileURLs;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -81,6 +86,24 @@ public class ConfigServerTest {
 		assertFalse(new File(SztFiles.DIR + "old.par").exists());
 		assertTrue(SztFiles.read("config.ini").contains("\r\nparname=new.par"));
 		write("data/271000743/new.par", "changed on the server");
+		assertEquals(0, Utils.configfiledownload("parname", base + "data/271000743/new.par"));
+		assertEquals("new parameters", SztFiles.read("new.par"));
+	}
+
+	@Test
+	public void configfiledownloadKeepsNoPartOfABrokenDownload() throws Exception {
+		try (ServerSocket broken = new ServerSocket(0)) {
+			new Thread(() -> {
+				try (Socket s = broken.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3\r\nnew\r\n".getBytes());
+				} catch (IOException e) {
+				}
+			}).start();
+			assertEquals(1, Utils.configfiledownload("parname", "http://127.0.0.1:" + broken.getLocalPort() + "/new.par"));
+		}
 		assertEquals(0, Utils.configfiledownload("parname", base + "data/271000743/new.par"));
 		assertEquals("new parameters", SztFiles.read("new.par"));
 	}

@@ -151,8 +151,7 @@ public class InitLoad {
 			// Runs on every load but writes only when the CSN file is missing.
 			initCsn();
 			
-			File getFile = new File("/mnt/sdcard/szt/config.ini");
-			FileReader fr = new FileReader(getFile);
+			FileReader fr = new FileReader(config_file);
 			BufferedReader br = new BufferedReader(fr);
 			String line = null;
 			String[] keyVale = null;
@@ -194,8 +193,7 @@ public class InitLoad {
 				if (!config_file.exists()) {
 					config_file.createNewFile();
 				}
-				File config_file1 = new File("/mnt/sdcard/szt/config.ini");
-				fw = new FileWriter(config_file1, true);
+				fw = new FileWriter(config_file, true);
 				// The leading CRLF is needed because the default file ends with "http=0" and no
 				// line break.
 				fw.write("\r\n" + key + "=" + default_value);

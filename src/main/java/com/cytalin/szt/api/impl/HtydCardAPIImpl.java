@@ -92,11 +92,10 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 						} catch (InterruptedException e) {
 						}
 						Logger.info("开始执行后台线程签到...");
-						String time = "18";
 						String hh = Utils.getDateHHSS().substring(0, 2);
 						// Wakes are two hours apart, so one a day falls in hours 18-19.
 						// Passing 30016 makes againInterfaceinit treat it as not signed in.
-						if (hh.equals(time) || hh.equals("19")) {
+						if (hh.equals("18") || hh.equals("19")) {
 							api.againInterfaceinit(30016L);
 						}
 					}
@@ -121,18 +120,12 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 		byte[] FW_VER = ent.getFW_VER();
 		byte[] Terminalid = ent.getTerminalid();
 		byte[] Resverse = ent.getResverse();
-		String[] strbEsamId = null;
-		String[] bbEsamUid = null;
-		String[] strDEVICE_SN = null;
-		String[] strFW_VER = null;
-		String[] strTerminalid = null;
-		String[] strResverse = null;
-		strbEsamId = Utils.byte2HexStr(bEsamId).split(" ");
-		bbEsamUid = Utils.byte2HexStr(bEsamUid).split(" ");
-		strDEVICE_SN = Utils.byte2HexStr(DEVICE_SN).split(" ");
-		strFW_VER = Utils.byte2HexStr(FW_VER).split(" ");
-		strTerminalid = Utils.byte2HexStr(Terminalid).split(" ");
-		strResverse = Utils.byte2HexStr(Resverse).split(" ");
+		String[] strbEsamId = Utils.byte2HexStr(bEsamId).split(" ");
+		String[] bbEsamUid = Utils.byte2HexStr(bEsamUid).split(" ");
+		String[] strDEVICE_SN = Utils.byte2HexStr(DEVICE_SN).split(" ");
+		String[] strFW_VER = Utils.byte2HexStr(FW_VER).split(" ");
+		String[] strTerminalid = Utils.byte2HexStr(Terminalid).split(" ");
+		String[] strResverse = Utils.byte2HexStr(Resverse).split(" ");
 		// Needs more than 4 hex pairs but keeps only the first 4.
 		if (strbEsamId != null && strbEsamId.length > 4) {
 			ent.setEsamId(strbEsamId[0] + strbEsamId[1] + strbEsamId[2]
@@ -142,8 +135,7 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 			String terId = strTerminalid[0] + strTerminalid[1]
 					+ strTerminalid[2] + strTerminalid[3] + strTerminalid[4]
 					+ strTerminalid[5];
-			if (terId.length() < 9) {
-			} else {
+			if (terId.length() >= 9) {
 				// Keeps the last 9 hex digits of the 6 terminal bytes. For example, "00 01 23 45
 				// 67 89" joins to "000123456789" and gives "123456789".
 				ent.setTerminalId(terId.substring(terId.length() - 9,
@@ -342,8 +334,8 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 					+ reStrArray[19];
 			cardInfo.setTradeTime(time);
 			// 交易 类型
-			Integer tradeType = Integer.parseInt(reStrArray[20], 16);
-			if (tradeType != null && tradeType == 0x25) {
+			int tradeType = Integer.parseInt(reStrArray[20], 16);
+			if (tradeType == 0x25) {
 				cardInfo.setTradeTypeDes("消费");
 			} else {
 				cardInfo.setTradeTypeDes("未知");
@@ -382,9 +374,8 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 	private int up212File() {
 		Logger.info("文件上传请求开始....");
 		// 文件上传
-		int uf = -1;
 		// 0 means the server received the file. Other values are only logged and returned.
-		uf = upSztfile();
+		int uf = upSztfile();
 		if (uf == 0) {
 			Logger.info("consume : upHtydFile 交易文件已上传至汇通易达...");
 		} else {
@@ -420,16 +411,14 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 	@Override
 	public int upSztfile() {
 		tcpfileupdown tcp = new tcpfileupdown();
-		int rel = tcp.upfile();
-		return rel;
+		return tcp.upfile();
 	}
 
 	@Override
 	public int upHtydFile() {
 		Logger.info("upHtydFile : into upHtydFile .....");
 		htydtcpfileupdown htydFile = new htydtcpfileupdown();
-		int rel = htydFile.upfile();
-		return rel;
+		return htydFile.upfile();
 	}
 
 	/**
@@ -446,17 +435,13 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 				Logger.info("for [" + count
 						+ "] the ,interfaceinit..... start");
 				Logger.info("start interfaceinit");
-				Logger.info(String.format("配置串口为 port ="
-						+ InitLoad.getDev()));
+				Logger.info("配置串口为 port =" + InitLoad.getDev());
 				Entity entity = new Entity();
 				rel = interfaceinit(InitLoad.getDev(), entity);
 
-				Logger.info(String.format("end interfaceinit msg ="
-						+ Utils.getMsg(rel)));
-				Logger.info(String.format("select  devport ="
-						+ InitLoad.getDev()));
-				Logger.info(String.format("end interfaceinit msg ="
-						+ Utils.getMsg(rel)));
+				Logger.info("end interfaceinit msg =" + Utils.getMsg(rel));
+				Logger.info("select  devport =" + InitLoad.getDev());
+				Logger.info("end interfaceinit msg =" + Utils.getMsg(rel));
 				Logger.info("count:" + count + "===rel:" + rel);
 				if (rel == 0) {
 					break;
@@ -464,8 +449,6 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 					count++;
 					if (count == 5) {
 						break;
-					} else {
-						continue;
 					}
 				}
 			} while (count < 5 && rel != 0);

@@ -290,7 +290,6 @@ public class Utils {
 		}
 		File prefile = new File(PREFERENCE_PATH+INI_NAME);
 		FileInputStream input = null;
-		File newfile = null;
 		int line=1;/**读取行号**/
         String tempString = null;
         boolean flag=false;
@@ -321,8 +320,7 @@ public class Utils {
             	return 1;
             }
             if(!outString.equals("")){
-            	newfile = new File(PREFERENCE_PATH+INI_NAME);
-    			bw = new BufferedWriter(new PrintWriter(newfile));
+    			bw = new BufferedWriter(new PrintWriter(prefile));
     			bw.write(outString);
     			bw.flush();  
     			bw.close();
@@ -477,14 +475,14 @@ public class Utils {
 				String parname="";
 				String ininame="";
 				if(esam!=null && !esam.equals("")){
-					csnname=(((String) jsonObject.get("csnname")).length()>0?(durlStr+"csn/"+(String) jsonObject.get("csnname")):"");
-					farname=(((String) jsonObject.get("farname")).length()>0?(durlStr+"data/"+esam+"/"+(String) jsonObject.get("farname")):"");
-					pkname=(((String) jsonObject.get("pkname")).length()>0?(durlStr+"data/"+esam+"/"+(String) jsonObject.get("pkname")):"");
-					licensename=(((String) jsonObject.get("licensename")).length()>0?(durlStr+"data/"+esam+"/"+(String) jsonObject.get("licensename")):"");
-					parname=(((String) jsonObject.get("parname")).length()>0?(durlStr+"data/"+esam+"/"+(String) jsonObject.get("parname")):"");
-					ininame=(((String) jsonObject.get("ininame")).length()>0?(durlStr+"data/"+esam+"/"+(String) jsonObject.get("ininame")):"");
+					csnname=(((String) jsonObject.get("csnname")).length()>0?(durlStr+"csn/"+jsonObject.get("csnname")):"");
+					farname=(((String) jsonObject.get("farname")).length()>0?(durlStr+"data/"+esam+"/"+jsonObject.get("farname")):"");
+					pkname=(((String) jsonObject.get("pkname")).length()>0?(durlStr+"data/"+esam+"/"+jsonObject.get("pkname")):"");
+					licensename=(((String) jsonObject.get("licensename")).length()>0?(durlStr+"data/"+esam+"/"+jsonObject.get("licensename")):"");
+					parname=(((String) jsonObject.get("parname")).length()>0?(durlStr+"data/"+esam+"/"+jsonObject.get("parname")):"");
+					ininame=(((String) jsonObject.get("ininame")).length()>0?(durlStr+"data/"+esam+"/"+jsonObject.get("ininame")):"");
 				}else{
-					csnname=(((String) jsonObject.get("name")).length()>0?(durlStr+"csn/"+(String) jsonObject.get("name")):"");
+					csnname=(((String) jsonObject.get("name")).length()>0?(durlStr+"csn/"+jsonObject.get("name")):"");
 				}
 				
 				cfu.setCsnurl(csnname);

@@ -21,7 +21,7 @@ public interface HtydCardAPI {
 	 * 
 	 * @return 接口返回码
 	 */
-	public long checkReader(String serail, READERINFO ent);
+	public long checkReader(String serial, READERINFO ent);
 
 	/**
 	 * 寻卡并读取卡信息
@@ -68,5 +68,5 @@ public interface HtydCardAPI {
 	/**
 	 * Returns the download result code from the file server.
 	 */
-	long downParmsFile(String esma);
+	long downParmsFile(String esam);
 }

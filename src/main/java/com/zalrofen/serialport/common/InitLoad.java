@@ -154,15 +154,15 @@ public class InitLoad {
 			FileReader fr = new FileReader(config_file);
 			BufferedReader br = new BufferedReader(fr);
 			String line = null;
-			String[] keyVale = null;
+			String[] keyValue = null;
 			while ((line = br.readLine()) != null) {
 				if (line != null && !line.equals("")
 						&& line.indexOf("=") > -1) {
 					// Only the text between the first and second "=" is kept, so "a=b=c" stores
 					// "b", and "a=" stores "". A repeated key keeps its last value.
-					keyVale = line.split("=", -1);
+					keyValue = line.split("=", -1);
 
-					mapConfig.put(keyVale[0], keyVale[1]);
+					mapConfig.put(keyValue[0], keyValue[1]);
 				}
 			}
 			br.close();

@@ -40,8 +40,8 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 		ret = checkReader(dev, info);
 
 		// 下载参数文件
-		String esma = info.getTerminalId();
-		downParmsFile(esma);
+		String esam = info.getTerminalId();
+		downParmsFile(esam);
 
 		up212File();
 		/**
@@ -111,25 +111,25 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 	 * @return 接口返回码
 	 */
 	@Override
-	public long checkReader(String serail, READERINFO ent) {
+	public long checkReader(String serial, READERINFO ent) {
 		SerialPort sp = new SerialPort();
-		long rel = sp.checkReader(serail, ent);
+		long rel = sp.checkReader(serial, ent);
 		byte[] bEsamId = ent.getESAM_ID();
 		byte[] bEsamUid = ent.getESAM_UID();
 		byte[] DEVICE_SN = ent.getDEVICE_SN();
 		byte[] FW_VER = ent.getFW_VER();
 		byte[] Terminalid = ent.getTerminalid();
 		byte[] Resverse = ent.getResverse();
-		String[] strbEsamId = Utils.byte2HexStr(bEsamId).split(" ");
-		String[] bbEsamUid = Utils.byte2HexStr(bEsamUid).split(" ");
+		String[] strEsamId = Utils.byte2HexStr(bEsamId).split(" ");
+		String[] strEsamUid = Utils.byte2HexStr(bEsamUid).split(" ");
 		String[] strDEVICE_SN = Utils.byte2HexStr(DEVICE_SN).split(" ");
 		String[] strFW_VER = Utils.byte2HexStr(FW_VER).split(" ");
 		String[] strTerminalid = Utils.byte2HexStr(Terminalid).split(" ");
 		String[] strResverse = Utils.byte2HexStr(Resverse).split(" ");
 		// Needs more than 4 hex pairs but keeps only the first 4.
-		if (strbEsamId != null && strbEsamId.length > 4) {
-			ent.setEsamId(strbEsamId[0] + strbEsamId[1] + strbEsamId[2]
-					+ strbEsamId[3]);
+		if (strEsamId != null && strEsamId.length > 4) {
+			ent.setEsamId(strEsamId[0] + strEsamId[1] + strEsamId[2]
+					+ strEsamId[3]);
 		}
 		if (strTerminalid != null && strTerminalid.length >= 6) {
 			String terId = strTerminalid[0] + strTerminalid[1]
@@ -160,10 +160,10 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 			}
 			ent.setFwVer(sb.toString());
 		}
-		if (bbEsamUid != null) {
+		if (strEsamUid != null) {
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < bbEsamUid.length; i++) {
-				sb.append(bbEsamUid[i]);
+			for (int i = 0; i < strEsamUid.length; i++) {
+				sb.append(strEsamUid[i]);
 			}
 			ent.setEsamUID(sb.toString());
 		}
@@ -239,10 +239,10 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 		}
 		info.setCardNo(cardNo);
 		// 钱包余额
-		String tradeMoney_r = reStrArray[9] + reStrArray[10] + reStrArray[11]
+		String balanceStr = reStrArray[9] + reStrArray[10] + reStrArray[11]
 				+ reStrArray[12];
 		// The balance is in cents: 0x000003E8 is 1000, stored as 1000 and shown as 10.00.
-		String edTradeMoney = Integer.parseInt(tradeMoney_r, 16) + "";
+		String edTradeMoney = Integer.parseInt(balanceStr, 16) + "";
 		info.setCardBalacne(Integer.valueOf(edTradeMoney)); // 钱包余额
 		edTradeMoney = df.format(Integer.valueOf(edTradeMoney) * 0.01);
 		info.setEdTradeMoney(Double.parseDouble(edTradeMoney));
@@ -322,9 +322,9 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 			tradeMoney = df.format(Integer.valueOf(tradeMoney) * 0.01);
 			cardInfo.setTradeMoney(Double.parseDouble(tradeMoney)); // 交易金额
 			// 钱包余额
-			String tradeMoney_r = reStrArray[9] + reStrArray[10]
+			String balanceStr = reStrArray[9] + reStrArray[10]
 					+ reStrArray[11] + reStrArray[12];
-			String edTradeMoney = Integer.parseInt(tradeMoney_r, 16) + "";
+			String edTradeMoney = Integer.parseInt(balanceStr, 16) + "";
 			cardInfo.setCardBalacne(Integer.parseInt(edTradeMoney)); // 钱包余额
 			edTradeMoney = df.format(Integer.valueOf(edTradeMoney) * 0.01);
 			cardInfo.setEdTradeMoney(Double.parseDouble(edTradeMoney));
@@ -353,9 +353,9 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 			}
 			cardInfo.setTac(tacStr);
 			// 交易 序列号
-			String sameSN = reStrArray[28] + reStrArray[29] + reStrArray[30]
+			String tradeSNStr = reStrArray[28] + reStrArray[29] + reStrArray[30]
 					+ reStrArray[31];
-			cardInfo.setTradeSN(Integer.parseInt(sameSN, 16));
+			cardInfo.setTradeSN(Integer.parseInt(tradeSNStr, 16));
 			// 交易前 初始金额
 			String bfTradeMoneyStr = reStrArray[32] + reStrArray[33]
 					+ reStrArray[34] + reStrArray[35];
@@ -460,7 +460,7 @@ public class HtydCardAPIImpl implements HtydCardAPI {
 
 	// 下载参数文件
 	@Override
-	public long downParmsFile(String esma){
+	public long downParmsFile(String esam){
 		Logger.info("开始深圳通系统下载参数文件...start");
 		tcpfileupdown tcp = new tcpfileupdown();
 		int dRel= tcp.downfile();

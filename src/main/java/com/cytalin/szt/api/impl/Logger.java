@@ -20,8 +20,8 @@ import java.util.Date;
 public class Logger {
 
 	// The day suffix starts a new file each day, named loghtyd.log. followed by yyyyMMdd digits.
-	private static SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd");
-	private static SimpleDateFormat sf1 = new SimpleDateFormat(
+	private static SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+	private static SimpleDateFormat timeFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm:ss");
 	private static String sztPath = "/mnt/sdcard/szt";
 	private static String dirPath = sztPath+"/logs";
@@ -54,7 +54,7 @@ public class Logger {
 			File file = new File(dirPath);
 			if (!file.exists())
 				file.mkdir();
-			File logFile = new File(logFilePath + sf.format(new Date()));
+			File logFile = new File(logFilePath + dayFormat.format(new Date()));
 			if (!file.exists())
 				file.createNewFile();
 			PrintWriter writer = new PrintWriter(new FileWriter(logFile, true)); 
@@ -85,13 +85,13 @@ public class Logger {
 			File file = new File(dirPath);
 			if (!file.exists())
 				file.mkdir();
-			File logFile = new File(logFilePath + sf.format(new Date()));
+			File logFile = new File(logFilePath + dayFormat.format(new Date()));
 			if (!file.exists())
 				file.createNewFile();
 			writer = new PrintWriter(new FileWriter(logFile, true));
 			// println adds a line break after the trailing CRLF, so a blank line follows each
 			// entry.
-			writer.println(sf1.format(new Date())+"  " + info+ "\r\n");
+			writer.println(timeFormat.format(new Date())+"  " + info+ "\r\n");
 			writer.flush();
 		} catch (Exception e) {
 			Log.i("htyd", "====writeLog log ex "+e.getMessage()+"=====");

@@ -526,31 +526,31 @@ public class Utils {
 
     
     /**检测读头信息
-     * @param serail  串口号   
+     * @param serial  串口号   
      * @param info
      * @return
      */
-	public static long  checkReader(String serail,READERINFO info){
+	public static long  checkReader(String serial,READERINFO info){
     	
 		
 		SerialPort sp=new SerialPort();
-		long rel=sp.checkReader(serail, info);
+		long rel=sp.checkReader(serial, info);
 		byte[] bEsamId=info.getESAM_ID();
 		byte[] bEsamUid=info.getESAM_UID();
 		byte[] DEVICE_SN=info.getDEVICE_SN();
 		byte[] FW_VER=info.getFW_VER(); 
 		byte[] Terminalid=info.getTerminalid();
 		byte[] Resverse=info.getResverse();
-		String[] strbEsamId=byte2HexStr(bEsamId).split(" ");
-		String[] bbEsamUid=byte2HexStr(bEsamUid).split(" ");
+		String[] strEsamId=byte2HexStr(bEsamId).split(" ");
+		String[] strEsamUid=byte2HexStr(bEsamUid).split(" ");
 		String[] strDEVICE_SN=byte2HexStr(DEVICE_SN).split(" ");
 		String[] strFW_VER=byte2HexStr(FW_VER).split(" ");
 		String[] strTerminalid=byte2HexStr(Terminalid).split(" ");
 		String[] strResverse=byte2HexStr(Resverse).split(" ");
 		
 		String terId="";
-		if(strbEsamId!=null && strbEsamId.length>4)
-			info.setEsamId(strbEsamId[0]+strbEsamId[1]+strbEsamId[2]+strbEsamId[3]);
+		if(strEsamId!=null && strEsamId.length>4)
+			info.setEsamId(strEsamId[0]+strEsamId[1]+strEsamId[2]+strEsamId[3]);
         if(strTerminalid!=null && strTerminalid.length>=6){
 			terId=(strTerminalid[0]+strTerminalid[1]+strTerminalid[2]+strTerminalid[3]+strTerminalid[4]+strTerminalid[5]);
 			if(terId.length()>=9){
@@ -571,10 +571,10 @@ public class Utils {
 			} 
 			info.setFwVer(sb.toString());
         }
-    	if(bbEsamUid!=null){
+    	if(strEsamUid!=null){
 			StringBuffer sb=new StringBuffer();
-			for (int i = 0; i < bbEsamUid.length; i++) {
-				sb.append(bbEsamUid[i]);
+			for (int i = 0; i < strEsamUid.length; i++) {
+				sb.append(strEsamUid[i]);
 			} 
 			info.setEsamUID(sb.toString());
     	}
@@ -601,9 +601,9 @@ public class Utils {
 
 	/**下载深圳通系统参数文件
      * @param ret
-     * @param esma
+     * @param esam
      */
-    public void downParmsFile(long ret,String esma){
+    public void downParmsFile(long ret,String esam){
    	    Log.i(Tag, "开始深圳通系统下载参数文件...downParmsFile start");
         tcpfileupdown tcp=new tcpfileupdown();
   	 	int dRel =tcp.downfile();
